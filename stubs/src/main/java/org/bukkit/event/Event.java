@@ -1,0 +1,9 @@
+// Stand-in of the Bukkit API (stubs/): an event; every event here can be cancelled.
+package org.bukkit.event;
+
+public abstract class Event {
+	private boolean cancelled;
+
+	public boolean isCancelled() { return cancelled; }
+	public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}
