@@ -60,6 +60,20 @@ class MinigameTest {
 		return null;
 	}
 
+	private static int count(String text, String part) {
+		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+	}
+
+	/** Three players join and the countdown runs out: the round is on. */
+	private void startRound() {
+		run("join a", "join b", "join c", "wait 21");
+	}
+
+	private boolean allListsEmpty() {
+		return main.getAllPlayers().isEmpty() && main.getPlayers().isEmpty() && main.getMurder().isEmpty()
+				&& main.getInocents().isEmpty() && main.getDetective().isEmpty();
+	}
+
 	@Test
 	void enableSavesConfigBindsCommandAndReadsSpawns() {
 		assertTrue(main.isState(GState.WAITING));
@@ -108,5 +122,25 @@ class MinigameTest {
 		assertTrue(inv.contains(Material.GOLD_INGOT, 10) && !inv.contains(Material.GOLD_INGOT, 11));
 		assertTrue(run("click a 1 right").contains("[a] §cVous n'avez rien à vendre."));
 		assertEquals(Material.BOW, menu.getItem(1).getType());
+	}
+
+	@Test
+	void quitStopsTheCountdownAndEndsTheRound() {
+		String said = run("join a", "join b", "wait 1", "quit b", "wait 5");
+		assertEquals(0, count(said, "failed"), said);
+		assertTrue(main.isState(GState.WAITING));
+		assertEquals(20, player("a").getLevel());
+
+		said = run("join b", "join c", "quit c", "wait 21", "join d");
+		assertEquals(1, count(said, "scheduled GAutoStart"), said);
+		assertEquals(1, count(said, "dans §c20s"), said);
+		assertTrue(main.isState(GState.PLAYING));
+		String murderer = main.getMurder().get(0).getName();
+		String other = murderer.equals("a") ? "b" : "a";
+		said = run("quit " + murderer, "quit " + other);
+		assertTrue(said.contains("[" + other + "] title: §cLe meurtrier s'est déconnecté"), said);
+		assertTrue(said.contains("[d] kicked: §aPartie terminée"), said);
+		assertTrue(allListsEmpty() && main.isState(GState.WAITING));
+		assertEquals(0, count(said, "failed"), said);
 	}
 }

@@ -71,8 +71,8 @@ public class GPlayerListener implements Listener{
 		// The countdown starts only when the player count exactly equals minplayers. A join that
 		// jumps past that number, or a count that drops and comes back, does not start it again.
 		if(main.isState(GState.WAITING) && main.getPlayers().size() == main.getConfig().getInt("config.minplayers")) {
-			GAutoStart start = new GAutoStart(main);
-			start.runTaskTimer(main, 0, 20L);
+			gautostart = new GAutoStart(main);
+			gautostart.runTaskTimer(main, 0, 20L);
 			// State stays WAITING at this point. Switching to PLAYING is left to the start task.
 			main.setState(GState.WAITING);
 		}
@@ -112,14 +112,11 @@ public class GPlayerListener implements Listener{
 		}
 		if(main.getPlayers().contains(player)) main.getPlayers().remove(player);
 		
-		// gautostart is never assigned in this class, so either branch dereferences null whenever
-		// a player quits.
+		// Too few left: the countdown stops. Otherwise a running countdown goes on as it was.
 		if(main.getPlayers().size() < main.getConfig().getInt("config.minplayers")) {
 			main.setState(GState.WAITING);
-			gautostart.cancel();
+			if(gautostart != null) gautostart.cancel();
 			
-		}else {
-			gautostart.runTaskTimer(main, 0, 20);
 		}
 		if(main.getMurder().contains(player)) {
 			// Only players still in the round get this title. Spectators in allPlayers do not.
