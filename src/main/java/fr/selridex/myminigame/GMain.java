@@ -51,21 +51,20 @@ public class GMain extends JavaPlugin{
 		 */
 		World world = Bukkit.getWorld(this.getConfig().getString("config.world"));
 	
-		// This spawn's pitch and yaw are fixed at 10 instead of read from config like the other
-		// eleven. Each Location argument is read with getInt, so fractional coordinates in config
-		// become whole numbers.
-		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos1"), this.getConfig().getInt("config.spawns.ypos1"), this.getConfig().getInt("config.spawns.zpos1"), 10, 10));
-		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos2"), this.getConfig().getInt("config.spawns.ypos2"), this.getConfig().getInt("config.spawns.zpos2"), this.getConfig().getInt("config.spawns.pitchpos2"), this.getConfig().getInt("config.spawns.yawpos2")));
-		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos3"), this.getConfig().getInt("config.spawns.ypos3"), this.getConfig().getInt("config.spawns.zpos3"), this.getConfig().getInt("config.spawns.pitchpos3"), this.getConfig().getInt("config.spawns.yawpos3")));
-		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos4"), this.getConfig().getInt("config.spawns.ypos4"), this.getConfig().getInt("config.spawns.zpos4"), this.getConfig().getInt("config.spawns.pitchpos4"), this.getConfig().getInt("config.spawns.yawpos4")));
-		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos5"), this.getConfig().getInt("config.spawns.ypos5"), this.getConfig().getInt("config.spawns.zpos5"), this.getConfig().getInt("config.spawns.pitchpos5"), this.getConfig().getInt("config.spawns.yawpos5")));
-		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos6"), this.getConfig().getInt("config.spawns.ypos6"), this.getConfig().getInt("config.spawns.zpos6"), this.getConfig().getInt("config.spawns.pitchpos6"), this.getConfig().getInt("config.spawns.yawpos6")));
-		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos7"), this.getConfig().getInt("config.spawns.ypos7"), this.getConfig().getInt("config.spawns.zpos7"), this.getConfig().getInt("config.spawns.pitchpos7"), this.getConfig().getInt("config.spawns.yawpos7")));
-		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos8"), this.getConfig().getInt("config.spawns.ypos8"), this.getConfig().getInt("config.spawns.zpos8"), this.getConfig().getInt("config.spawns.pitchpos8"), this.getConfig().getInt("config.spawns.yawpos8")));
-		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos9"), this.getConfig().getInt("config.spawns.ypos9"), this.getConfig().getInt("config.spawns.zpos9"), this.getConfig().getInt("config.spawns.pitchpos9"), this.getConfig().getInt("config.spawns.yawpos9")));
-		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos10"), this.getConfig().getInt("config.spawns.ypos10"), this.getConfig().getInt("config.spawns.zpos10"), this.getConfig().getInt("config.spawns.pitchpos10"), this.getConfig().getInt("config.spawns.yawpos10")));
-		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos11"), this.getConfig().getInt("config.spawns.ypos11"), this.getConfig().getInt("config.spawns.zpos11"), this.getConfig().getInt("config.spawns.pitchpos11"), this.getConfig().getInt("config.spawns.yawpos11")));
-		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos12"), this.getConfig().getInt("config.spawns.ypos12"), this.getConfig().getInt("config.spawns.zpos12"), this.getConfig().getInt("config.spawns.pitchpos12"), this.getConfig().getInt("config.spawns.yawpos12")));
+		// Each Location argument is read with getInt, so fractional coordinates in config become
+		// whole numbers. Location takes the yaw, then the pitch.
+		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos1"), this.getConfig().getInt("config.spawns.ypos1"), this.getConfig().getInt("config.spawns.zpos1"), this.getConfig().getInt("config.spawns.yawpos1"), this.getConfig().getInt("config.spawns.pitchpos1")));
+		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos2"), this.getConfig().getInt("config.spawns.ypos2"), this.getConfig().getInt("config.spawns.zpos2"), this.getConfig().getInt("config.spawns.yawpos2"), this.getConfig().getInt("config.spawns.pitchpos2")));
+		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos3"), this.getConfig().getInt("config.spawns.ypos3"), this.getConfig().getInt("config.spawns.zpos3"), this.getConfig().getInt("config.spawns.yawpos3"), this.getConfig().getInt("config.spawns.pitchpos3")));
+		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos4"), this.getConfig().getInt("config.spawns.ypos4"), this.getConfig().getInt("config.spawns.zpos4"), this.getConfig().getInt("config.spawns.yawpos4"), this.getConfig().getInt("config.spawns.pitchpos4")));
+		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos5"), this.getConfig().getInt("config.spawns.ypos5"), this.getConfig().getInt("config.spawns.zpos5"), this.getConfig().getInt("config.spawns.yawpos5"), this.getConfig().getInt("config.spawns.pitchpos5")));
+		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos6"), this.getConfig().getInt("config.spawns.ypos6"), this.getConfig().getInt("config.spawns.zpos6"), this.getConfig().getInt("config.spawns.yawpos6"), this.getConfig().getInt("config.spawns.pitchpos6")));
+		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos7"), this.getConfig().getInt("config.spawns.ypos7"), this.getConfig().getInt("config.spawns.zpos7"), this.getConfig().getInt("config.spawns.yawpos7"), this.getConfig().getInt("config.spawns.pitchpos7")));
+		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos8"), this.getConfig().getInt("config.spawns.ypos8"), this.getConfig().getInt("config.spawns.zpos8"), this.getConfig().getInt("config.spawns.yawpos8"), this.getConfig().getInt("config.spawns.pitchpos8")));
+		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos9"), this.getConfig().getInt("config.spawns.ypos9"), this.getConfig().getInt("config.spawns.zpos9"), this.getConfig().getInt("config.spawns.yawpos9"), this.getConfig().getInt("config.spawns.pitchpos9")));
+		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos10"), this.getConfig().getInt("config.spawns.ypos10"), this.getConfig().getInt("config.spawns.zpos10"), this.getConfig().getInt("config.spawns.yawpos10"), this.getConfig().getInt("config.spawns.pitchpos10")));
+		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos11"), this.getConfig().getInt("config.spawns.ypos11"), this.getConfig().getInt("config.spawns.zpos11"), this.getConfig().getInt("config.spawns.yawpos11"), this.getConfig().getInt("config.spawns.pitchpos11")));
+		spawns.add(new Location(world, this.getConfig().getInt("config.spawns.xpos12"), this.getConfig().getInt("config.spawns.ypos12"), this.getConfig().getInt("config.spawns.zpos12"), this.getConfig().getInt("config.spawns.yawpos12"), this.getConfig().getInt("config.spawns.pitchpos12")));
 
 		
 		
@@ -120,12 +119,9 @@ public class GMain extends JavaPlugin{
 		if(getPlayers().size() == 1 && !getMurder().isEmpty() && getPlayers().get(0) == getMurder().get(0)) {
 			for(Player p : getAllPlayers()) {
 				p.sendTitle(this.getConfig().getString("rolestitles.titleMurder"), this.getConfig().getString("titles.won"));
-				// A restart task is created once per entry in allPlayers, so with 5 joined
-				// players, 5 restart timers run at the same time, each ticking every 20 ticks (1
-				// second).
-				GAutoRestart ars = new GAutoRestart(this);
-				ars.runTaskTimer(this, 0, 20L);
 			}
+			GAutoRestart ars = new GAutoRestart(this);
+			ars.runTaskTimer(this, 0, 20L);
 		return;
 		}
 		

@@ -34,11 +34,17 @@ public class GDamageListener implements Listener {
 		public void onDamage(EntityDamageEvent event) {
 			
 			Entity victim = event.getEntity();
+		if(!main.isState(GState.PLAYING)){
+			event.setCancelled(true);
+			return;
+		 }
 			
 			if(victim instanceof Player) {
 				Player player = (Player)victim;
 				if(player.getHealth() <= event.getDamage()) {
 					event.setDamage(0.0); 
+					// A hit reaches onPvp too: who is already out of the round is not eliminated again.
+					if(!main.getPlayers().contains(player)) return;
 					main.eliminate(player);
 					// Elimination runs first. If the dying player is a murderer, the innocents
 					// win. Passengers are ejected before the titles are shown.
@@ -48,22 +54,16 @@ public class GDamageListener implements Listener {
 								p.getVehicle().eject();
 							}
 							p.sendTitle(main.getConfig().getString("rolestitles.titleInocents"), main.getConfig().getString("titles.won"));
-							GAutoRestart ars = new GAutoRestart(main);
-							ars.runTaskTimer(main, 0, 20L);
 						}
+						GAutoRestart ars = new GAutoRestart(main);
+						ars.runTaskTimer(main, 0, 20L);
 					}
 
 				}
 			}
-		// Both checks run after the elimination above, so in the WAITING phase a killing blow
-		// still eliminates the player before the event is cancelled.
 		if(isCustomNPC(victim)) {
 			event.setCancelled(true);
 		}
-		if(!main.isState(GState.PLAYING)){
-			event.setCancelled(true);
-			return;
-		 }
 		}
 	
 			@EventHandler
@@ -76,13 +76,13 @@ public class GDamageListener implements Listener {
 			}
 				Entity ent = event.getEntity();
 				Entity attaqu_ent = event.getDamager();
-				// This cast runs before any type check, so damage dealt to a non-player entity,
-				// such as the shop villager, throws ClassCastException at this line.
-				Player p = (Player) ent;
-			
 				if(isCustomNPC(ent)) {
 					event.setCancelled(true);
 				}
+				// Only a player still in the round is hit out of it, once.
+				if(!main.getPlayers().contains(ent)) return;
+				Player p = (Player) ent;
+			
 				// Innocents and detectives cannot hurt anyone directly. Their only damage path is
 				// through arrows, which are handled below.
 				if(main.getInocents().contains(attaqu_ent) || main.getDetective().contains(attaqu_ent)) {
@@ -106,9 +106,9 @@ public class GDamageListener implements Listener {
 								play.getVehicle().eject();
 							}
 							play.sendTitle(main.getConfig().getString("rolestitles.titleInocents"), main.getConfig().getString("titles.won"));
-							GAutoRestart ars = new GAutoRestart(main);
-							ars.runTaskTimer(main, 0, 20L);
 						}
+						GAutoRestart ars = new GAutoRestart(main);
+						ars.runTaskTimer(main, 0, 20L);
 					}
 				}
 			}
@@ -123,9 +123,9 @@ public class GDamageListener implements Listener {
 				if(play.isInsideVehicle()) {
 					play.getVehicle().eject();
 				}
+				}
 				GAutoRestart ars = new GAutoRestart(main);
 				ars.runTaskTimer(main, 0, 20L);
-				}
 				}else {
 					for(Player play : main.getAllPlayers() ) {
 						if(main.getDetective().contains(play)) {
