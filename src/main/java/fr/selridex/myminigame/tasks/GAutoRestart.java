@@ -25,16 +25,16 @@ public class GAutoRestart extends BukkitRunnable{
         if(timer == 10) {
             Bukkit.broadcastMessage(main.getConfig().getString("messages.advertrestartgame"));
         }
-        // The state reset and list clears sit inside the player loop, so with nobody online the
-        // lists are never cleared.
+        // Reset before the kicks, so the quits they fire see no round left to end.
         if(timer == 0) {
+            main.setState(GState.WAITING);
+            main.getAllPlayers().clear();
+            main.getPlayers().clear();
+            main.getMurder().clear();
+            main.getInocents().clear();
+            main.getDetective().clear();
             for(Player player : Bukkit.getServer().getOnlinePlayers()) {
                 player.kickPlayer(main.getConfig().getString("messages.kickendgamemessage"));
-                main.setState(GState.WAITING);
-                main.getAllPlayers().clear();
-                main.getPlayers().clear();
-                main.getMurder().clear();
-                main.getInocents().clear();
             }
         }
 
