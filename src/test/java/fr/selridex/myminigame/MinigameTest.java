@@ -66,6 +66,12 @@ class MinigameTest {
 		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
 	}
 
+	/** The win titles reached all three players and one restart gave its warning once. */
+	private static void assertOneWin(String said, String winners) {
+		assertEquals(3, count(said, "title: " + winners + " | §6ont gagné !"), said);
+		assertEquals(1, count(said, "redémarre dans 10 secondes"), said);
+	}
+
 	/** Three players join and the countdown runs out: the round is on. */
 	private void startRound() {
 		run("join a", "join b", "join c", "wait 21");
@@ -232,8 +238,7 @@ class MinigameTest {
 		assertTrue(said.contains("[" + out.getName() + "] §cVous avez été éliminé !") && said.contains("title: Perdu !"), said);
 
 		said = run("hurt " + murderer() + " 30", "wait 11");
-		assertEquals(3, count(said, "title: §aInnocents | §6ont gagné !"), said);
-		assertEquals(1, count(said, "redémarre dans 10 secondes"), said);
+		assertOneWin(said, "§aInnocents");
 	}
 
 	@Test
@@ -252,8 +257,7 @@ class MinigameTest {
 		assertEquals(GameMode.SPECTATOR, player(i).getGameMode());
 		said = run("shoot " + d + " " + m + " 1", "wait 11");
 		assertEquals(GameMode.SPECTATOR, player(m).getGameMode());
-		assertEquals(3, count(said, "title: §aInnocents | §6ont gagné !"), said);
-		assertEquals(1, count(said, "redémarre dans 10 secondes"), said);
+		assertOneWin(said, "§aInnocents");
 	}
 
 	@Test
@@ -275,8 +279,7 @@ class MinigameTest {
 		String m = murderer(), i = innocent(), d = detective();
 		String said = run("hit " + m + " " + i + " 30", "hit " + m + " " + d + " 1", "wait 21");
 		assertEquals(1, count(said, "[" + i + "] title: Perdu !"), said);
-		assertEquals(3, count(said, "title: §cMeurtrier | §6ont gagné !"), said);
-		assertEquals(1, count(said, "redémarre dans 10 secondes"), said);
+		assertOneWin(said, "§cMeurtrier");
 		assertEquals(3, count(said, "kicked: §aPartie terminée"), said);
 		assertTrue(allListsEmpty() && main.isState(GState.WAITING));
 
