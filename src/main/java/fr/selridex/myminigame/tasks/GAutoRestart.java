@@ -36,9 +36,10 @@ public class GAutoRestart extends BukkitRunnable{
             for(Player player : Bukkit.getServer().getOnlinePlayers()) {
                 player.kickPlayer(main.getConfig().getString("messages.kickendgamemessage"));
             }
+            cancel();
         }
 
-        // Stops at -1 so the timer == 0 branch fires once; the task itself keeps running.
+        // Stops at -1 so the timer == 0 branch fires once.
         if(timer > -1) {
             timer--;
         }

@@ -73,9 +73,9 @@ public class GGameCycle extends BukkitRunnable {
                     role.setScore(6);
                 }
 
-                // Shows whole minutes left out of 360 counted runs, rounded down: at timer 100,
-                // (360-100)/60 gives 4min.
-                Score tps = obj.getScore(main.getConfig().getString("scoreboard.timeleft") +": §e" + ((360 - timer)/60) + "min");
+                // Shows whole minutes left until config.gametime, rounded down: at timer 100 of
+                // 360, (360-100)/60 gives 4min.
+                Score tps = obj.getScore(main.getConfig().getString("scoreboard.timeleft") +": §e" + ((main.getConfig().getInt("config.gametime") - timer)/60) + "min");
                 tps.setScore(5);
                 p.setScoreboard(board);
             }
