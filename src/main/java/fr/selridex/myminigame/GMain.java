@@ -25,7 +25,7 @@ public class GMain extends JavaPlugin{
 	
 	private List<Player> players = new ArrayList<>();
 	/**
-	 * Everyone who joined, spectators included. Win titles and restart tasks are sent to this
+	 * Everyone online who joined, spectators included. Win titles and restart tasks are sent to this
 	 * list, while players holds only those still in the round.
 	 */
 	private List<Player> allPlayers = new ArrayList<>();

@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -148,7 +150,7 @@ class MinigameTest {
 
 	@Test
 	void quitStopsTheCountdownAndEndsTheRound() {
-		String said = run("join a", "join b", "wait 1", "quit b", "wait 5");
+		String said = run("join z", "quit z", "join a", "join b", "wait 1", "quit b", "wait 5");
 		assertEquals(0, count(said, "failed"), said);
 		assertTrue(main.isState(GState.WAITING));
 		assertEquals(20, player("a").getLevel());
@@ -179,10 +181,12 @@ class MinigameTest {
 		assertTrue(said.contains("[c] §cLa partie a déjà commencé") && said.contains("[c] title: §cPartie en cours | §7Vous êtes spectateur"), said);
 		assertFalse(main.getPlayers().contains(player("c")));
 		assertTrue(main.getAllPlayers().contains(player("c")));
+		run("quit c", "join c");
+		assertEquals(3, main.getAllPlayers().size());
 	}
 
 	@Test
-	void countdownDrawsTheRolesAndStartsTheRound() {
+	void countdownDrawsTheRolesAndStartsTheRound() throws Exception {
 		String said = run("join a", "join b", "join c", "wait 21");
 		for(String left : new String[] {"20s", "10s", "5s", "1s"}) assertTrue(said.contains("dans §c" + left), left);
 		assertFalse(said.contains("dans §c19s"));
@@ -195,6 +199,13 @@ class MinigameTest {
 		assertTrue(said.contains("[" + murderer() + "] title: §cMeurtrier"), said);
 		assertTrue(said.contains("[" + detective() + "] title: §9Détective"), said);
 		assertTrue(said.contains("[" + innocent() + "] title: §aInnocents"), said);
+
+		File config = new File(dir, "plugins/MyMinigame/config.yml");
+		Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("minplayers: 2", "minplayers: 1"));
+		enable();
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> run("join a", "wait 21"));
+		assertEquals(List.of(player("a")), main.getMurder());
+		assertTrue(main.getDetective().isEmpty() && main.isState(GState.PLAYING));
 	}
 
 	@Test
@@ -286,5 +297,10 @@ class MinigameTest {
 		said = run("join a", "wait 25");
 		assertTrue(said.contains("<1/12>"), said);
 		assertFalse(said.contains("kicked"), said);
+
+		run("join b", "wait 21");
+		String other = murderer().equals("a") ? "b" : "a";
+		run("quit " + other, "quit " + murderer(), "wait 21");
+		assertTrue(allListsEmpty() && main.isState(GState.WAITING));
 	}
 }

@@ -111,6 +111,7 @@ public class GPlayerListener implements Listener{
 			player.getVehicle().eject();
 		}
 		if(main.getPlayers().contains(player)) main.getPlayers().remove(player);
+		main.getAllPlayers().remove(player);
 		
 		// Too few left: the countdown stops. Otherwise a running countdown goes on as it was.
 		if(main.getPlayers().size() < main.getConfig().getInt("config.minplayers")) {

@@ -62,11 +62,10 @@ public class GAutoStart extends BukkitRunnable {
 
                     // Re-roll the detective until it is not the murderer
                     for(Player p : main.getMurder()) {
-                        // With a single player this never ends, because every redraw returns the
-                        // murderer again.
+                        // With a single player there is no one else to draw: no detective.
                         while(main.getDetective().contains(p)) {
                             main.getDetective().clear();
-                            main.getDetective().add(main.getPlayers().get(rd.nextInt(main.getPlayers().size())));
+                            if(main.getPlayers().size() > 1) main.getDetective().add(main.getPlayers().get(rd.nextInt(main.getPlayers().size())));
                         }
                     }
 
