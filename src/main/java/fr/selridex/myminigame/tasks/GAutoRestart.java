@@ -39,7 +39,7 @@ public class GAutoRestart extends BukkitRunnable{
             cancel();
         }
 
-        // Stops at -1 so the timer == 0 branch fires once.
+        // The task is cancelled at 0, so the timer == 0 branch fires once.
         if(timer > -1) {
             timer--;
         }
