@@ -75,7 +75,7 @@ public class GDamageListener implements Listener {
 				return;
 			}
 				Entity ent = event.getEntity();
-				Entity attaqu_ent = event.getDamager();
+				Entity damager = event.getDamager();
 				if(isCustomNPC(ent)) {
 					event.setCancelled(true);
 				}
@@ -85,16 +85,16 @@ public class GDamageListener implements Listener {
 			
 				// Innocents and detectives cannot hurt anyone directly. Their only damage path is
 				// through arrows, which are handled below.
-				if(main.getInocents().contains(attaqu_ent) || main.getDetective().contains(attaqu_ent)) {
+				if(main.getInocents().contains(damager) || main.getDetective().contains(damager)) {
 					event.setCancelled(true);
 				}else {
-				if(attaqu_ent instanceof Player) {
+				if(damager instanceof Player) {
 					main.eliminate(p);
 				}
 				
-				if((attaqu_ent instanceof Player) && (ent instanceof Player)) {
-					Player at = (Player) attaqu_ent;
-					if(main.getMurder().contains(attaqu_ent)) {
+				if((damager instanceof Player) && (ent instanceof Player)) {
+					Player at = (Player) damager;
+					if(main.getMurder().contains(damager)) {
 					// ItemStack is compared with ==, so the test compares object identity with a
 					// freshly created stack.
 					if(at.getInventory().getItemInMainHand() == new ItemStack(Material.IRON_SWORD)) {
@@ -115,7 +115,7 @@ public class GDamageListener implements Listener {
 				
 			// Arrow hits: hitting the murderer ends the round in favour of the innocents. Hitting
 			// anyone else alerts the detectives instead.
-			if((attaqu_ent instanceof Arrow) && (ent instanceof Player)) {
+			if((damager instanceof Arrow) && (ent instanceof Player)) {
 				if(main.getMurder().contains(p)) {
 				main.eliminate(p);
 				for(Player play : main.getAllPlayers() ) {

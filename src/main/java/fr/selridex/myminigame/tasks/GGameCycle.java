@@ -88,9 +88,9 @@ public class GGameCycle extends BukkitRunnable {
             }
             //Adding ARROW
             if(timerarrow == 0) {
-                for(Player playe : main.getPlayers()) {
-                    if(playe.getInventory().contains(Material.BOW)) {
-                        playe.getInventory().addItem(new ItemStack(Material.ARROW));
+                for(Player player : main.getPlayers()) {
+                    if(player.getInventory().contains(Material.BOW)) {
+                        player.getInventory().addItem(new ItemStack(Material.ARROW));
                     }
                 }
                 timerarrow = 40;
