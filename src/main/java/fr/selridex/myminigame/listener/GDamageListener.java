@@ -55,8 +55,7 @@ public class GDamageListener implements Listener {
 							}
 							p.sendTitle(main.getConfig().getString("rolestitles.titleInocents"), main.getConfig().getString("titles.won"));
 						}
-						GAutoRestart ars = new GAutoRestart(main);
-						ars.runTaskTimer(main, 0, 20L);
+						new GAutoRestart(main).runTaskTimer(main, 0, 20L);
 					}
 
 				}
@@ -107,8 +106,7 @@ public class GDamageListener implements Listener {
 							}
 							play.sendTitle(main.getConfig().getString("rolestitles.titleInocents"), main.getConfig().getString("titles.won"));
 						}
-						GAutoRestart ars = new GAutoRestart(main);
-						ars.runTaskTimer(main, 0, 20L);
+						new GAutoRestart(main).runTaskTimer(main, 0, 20L);
 					}
 				}
 			}
@@ -124,8 +122,7 @@ public class GDamageListener implements Listener {
 					play.getVehicle().eject();
 				}
 				}
-				GAutoRestart ars = new GAutoRestart(main);
-				ars.runTaskTimer(main, 0, 20L);
+				new GAutoRestart(main).runTaskTimer(main, 0, 20L);
 				}else {
 					for(Player play : main.getAllPlayers() ) {
 						if(main.getDetective().contains(play)) {

@@ -126,8 +126,7 @@ public class GPlayerListener implements Listener{
 			System.out.print("aaaaaaaaaaaaaaaaa");
 			}
 			main.setState(GState.WAITING);
-			GAutoRestart ars = new GAutoRestart(main);
-			ars.runTaskTimer(main, 0, 20L);
+			new GAutoRestart(main).runTaskTimer(main, 0, 20L);
 			System.out.print("bbbbbbbbbbbbbbbbb");
 		}
 		if(main.getPlayers().isEmpty()) {

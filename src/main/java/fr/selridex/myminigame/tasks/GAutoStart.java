@@ -52,8 +52,7 @@ public class GAutoStart extends BukkitRunnable {
                     }
                     // The cycle is started before roles are drawn, but its first run checks for
                     // PLAYING, which is only set at the end of this block.
-                    GGameCycle cycle = new GGameCycle(main);
-                    cycle.runTaskTimer(main, 0, 20l);
+                    new GGameCycle(main).runTaskTimer(main, 0, 20L);
                     Random rd = new Random();
                     // Murderer and detective are each picked uniformly from the players; the same
                     // player can be drawn for both.

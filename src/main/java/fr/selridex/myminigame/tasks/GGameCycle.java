@@ -98,8 +98,7 @@ public class GGameCycle extends BukkitRunnable {
 
             //Auto-Restart
             if(timer == main.getConfig().getInt("config.gametime")) {
-                GAutoRestart ars = new GAutoRestart(main);
-                ars.runTaskTimer(main, 0, 20l);
+                new GAutoRestart(main).runTaskTimer(main, 0, 20L);
             }
 
             // These titles run only while in PLAYING; the outer check already ensures that for
