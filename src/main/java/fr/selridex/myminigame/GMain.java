@@ -44,7 +44,7 @@ public class GMain extends JavaPlugin{
 		saveDefaultConfig();
 		this.getCommand("shopnpc").setExecutor(new CommandIndex());
 		PluginManager pm = this.getServer().getPluginManager();
-		Bukkit.getPluginManager().registerEvents(new NPCShopMenu(this), this);
+		pm.registerEvents(new NPCShopMenu(this), this);
 		
 		/*
 		 * Loading Spawns
@@ -120,8 +120,7 @@ public class GMain extends JavaPlugin{
 			for(Player p : getAllPlayers()) {
 				p.sendTitle(this.getConfig().getString("rolestitles.titleMurder"), this.getConfig().getString("titles.won"));
 			}
-			GAutoRestart ars = new GAutoRestart(this);
-			ars.runTaskTimer(this, 0, 20L);
+			new GAutoRestart(this).runTaskTimer(this, 0, 20L);
 		return;
 		}
 		
